@@ -23,7 +23,7 @@ import com.evveno.android.model.stats.Stats
 import com.evveno.android.model.tokens.ChatTokenResponse
 import com.evveno.android.model.tokens.TokenExchangeResponse
 
-import app.core.shared.common.data.Resource
+import app.data.model.Resource
 
 import okhttp3.RequestBody
 

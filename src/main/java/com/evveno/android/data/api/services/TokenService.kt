@@ -9,7 +9,7 @@ import com.evveno.android.model.appmodel.AppModel
 import com.evveno.android.model.tokens.TokenExchangeResponse
 import com.evveno.android.model.tokens.TokenRefreshResponse
 
-import app.core.shared.common.data.Resource
+import app.data.model.Resource
 
 import retrofit2.Call
 import retrofit2.http.Body

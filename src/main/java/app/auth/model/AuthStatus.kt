@@ -1,0 +1,3 @@
+package app.auth.model
+
+enum class AuthStatus { PENDING, AUTHORIZED, UNAUTHORIZED }
