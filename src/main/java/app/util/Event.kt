@@ -1,7 +1,7 @@
 package app.util
 
 /**
- * A value published once, such as an error message.
+ * A value sent through LiveData as an event, such as an error message.
  */
 class Event<T>(val content: T) {
     fun peek(): T? = content
