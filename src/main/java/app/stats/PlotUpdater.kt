@@ -155,6 +155,7 @@ class PlotUpdater(private val fragment: GraphsFragment, private val labels: List
             }
 
             // update view
+            fragment.requireView().findViewById<CATextView>(R.id.tv_no_data_users).hide()
             if (ThemeManager.getInstance().isLightTheme()) {
                 // Only the plot for the current theme is shown here; the other is not hidden.
                 fragment.requireView().findViewById<XYPlot>(R.id.plot_users_bright).show()

@@ -49,6 +49,11 @@ class GraphsTest : RunningApp() {
         waitFor { activity.findViewById<View>(R.id.tv_no_data_users).visibility == View.VISIBLE }
         assertEquals(View.GONE, bright.visibility)
         assertEquals(View.GONE, plot(R.id.plot_users_dark).visibility)
+
+        // Users again: the no-data text goes.
+        graphs.viewModel.dateRange.value = DateRange("2026-08-01", "2026-08-03")
+        waitFor { bright.visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_no_data_users).visibility)
     }
 
     @Test
