@@ -20,7 +20,7 @@ import org.koin.core.KoinComponent
 import org.koin.core.inject
 
 class LoginViewModel : ViewModel(), KoinComponent {
-    private val authLazy: Repository by inject()
+    private val repository: Repository by inject()
     private val preferences: AppPreferences by inject()
 
     val authState = MutableLiveData(AuthStatus.PENDING)
@@ -33,7 +33,7 @@ class LoginViewModel : ViewModel(), KoinComponent {
             if (it.peek() == null) {
                 EmptyLiveData.create()
             } else {
-                authLazy.socialSignIn(
+                repository.socialSignIn(
                     SocialSignInResponseRequest(
                         it.content.first.value,
                         it.content.second,
@@ -73,9 +73,9 @@ class LoginViewModel : ViewModel(), KoinComponent {
             CombinedLiveData(
                 authStatus, authState
             )
-        ) { (t, t2) ->
-            if (t == AuthStatus.AUTHORIZED && t2 == AuthStatus.AUTHORIZED) {
-                authLazy.profile()
+        ) { (status, state) ->
+            if (status == AuthStatus.AUTHORIZED && state == AuthStatus.AUTHORIZED) {
+                repository.profile()
             } else {
                 EmptyLiveData.create()
             }
