@@ -23,20 +23,20 @@ import nl.maanofficial.R
 class PlotUpdater(private val fragment: GraphsFragment, private val labels: List<String>) :
     (String, List<Int>?) -> Unit {
 
-    private fun updatePlot(name: String, ds: List<Int>?) {
+    private fun updatePlot(name: String, values: List<Int>?) {
         // Only display the plot is there are datum
-        if (!ds.isNullOrEmpty()) {
+        if (!values.isNullOrEmpty()) {
             // Clear plot
-            val plotl = fragment.requireView().findViewById<XYPlot>(R.id.plot_users_dark)
+            val plotDark = fragment.requireView().findViewById<XYPlot>(R.id.plot_users_dark)
             // Both plots are cleared, but only one gets the new series, so the other keeps nothing
             // from an earlier call.
-            plotl.clear()
+            plotDark.clear()
 
-            val plotb = fragment.requireView().findViewById<XYPlot>(R.id.plot_users_bright)
-            plotb.clear()
+            val plotBright = fragment.requireView().findViewById<XYPlot>(R.id.plot_users_bright)
+            plotBright.clear()
 
             // With Y values only, each point's x is its list index, 0 to size - 1.
-            val xySeries = SimpleXYSeries(ds, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, name)
+            val xySeries = SimpleXYSeries(values, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, name)
             ChartData(ThemeManager.getInstance()).apply {
                 series.add(xySeries)
                 this.labels = this@PlotUpdater.labels
@@ -118,7 +118,7 @@ class PlotUpdater(private val fragment: GraphsFragment, private val labels: List
                     val linePaint = Paint()
                     linePaint.color =
                         chartData.lineColors[0 % chartData.lineColors.size]!! // Series Color (Default = First Color)
-                    linePaint.strokeWidth = 3.toFloat() // Line width
+                    linePaint.strokeWidth = 3f // Line width
                     linePaint.style = Paint.Style.STROKE // Line style
                     linePaint.isAntiAlias = true // Antialiasing
                     formatter.linePaint = linePaint
@@ -175,10 +175,10 @@ class PlotUpdater(private val fragment: GraphsFragment, private val labels: List
     }
 
     /**
-     * p1 is the series name and p2 the values; null or empty values take the no-data branch.
+     * Null or empty values take the no-data branch.
      */
-    override fun invoke(p1: String, p2: List<Int>?) {
-        updatePlot(p1, p2)
+    override fun invoke(name: String, values: List<Int>?) {
+        updatePlot(name, values)
     }
 
 }
