@@ -20,7 +20,7 @@ class FacebookLoginCallback(private val host: LoginCallbacks) : FacebookCallback
         )
         // A null result or access token throws here, before sign-in is reached.
         host.fragment.viewModel.signIn(
-            result!!.accessToken!!.token.toString(),
+            result!!.accessToken!!.token,
             SocialMediaProvider.FACEBOOK
         )
     }

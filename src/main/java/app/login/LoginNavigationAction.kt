@@ -9,7 +9,7 @@ import app.data.repository.isNewProfile
 class LoginNavigationAction(
     private val profile: Profile,
     private val owner: LoginFragment.ProfileObserver
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // New profiles go to signup once per view model. Existing profiles log an email login and
         // go to main with homeActionArgs.
