@@ -18,21 +18,17 @@ import nl.maanofficial.R
  * have a valid range.
  */
 fun ContentComment.toFormattedComment(context: Context): Spanned {
-    val builder = SpannableString(StringBuilder()
-            .append(user.username ?: " ")
-            .append("    ")
-            .append(text)
-            .toString())
+    val spannable = SpannableString("${user.username ?: " "}    $text")
     // For "ann" the bold span covers 0 to 3. With no username it covers the single placeholder
     // space.
-    builder.setSpan(StyleSpan(Typeface.BOLD), 0, user.username?.length ?: 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    spannable.setSpan(StyleSpan(Typeface.BOLD), 0, user.username?.length ?: 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     if (user.role.isAdmin()){
         val span = ViewUtils.createBadgeSpan(context, R.drawable.ic_admin_shifted, R.drawable.ic_admin, R.dimen.badge_size)
         // The badge covers one character inside the four-space gap. For "ann", that is index 4 to
         // 5; with no username, 2 to 3.
-        builder.setSpan(span, user.username?.length?.plus(1) ?: 2, user.username?.length?.plus(2) ?: 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(span, user.username?.length?.plus(1) ?: 2, user.username?.length?.plus(2) ?: 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     }
-    return SpannedString.valueOf(builder)
+    return SpannedString.valueOf(spannable)
 }
 
 fun FeedContentComment.toFormattedComment(): Spanned {
